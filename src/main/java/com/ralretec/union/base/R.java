@@ -1,0 +1,8 @@
+package com.ralretec.union.base;
+
+/**
+ *  className : R
+ */
+public final class R {
+    private R() {}
+}
