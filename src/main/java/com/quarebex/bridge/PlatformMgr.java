@@ -525,7 +525,7 @@ public class PlatformMgr {
     }
 
     static void uploadUserData(JSONObject data) throws JSONException {
-        Map<String, Object> gameRoleInfo = new HashMap<>();
+        HashMap<String, Object> gameRoleInfo = new HashMap<>();
         final String serverId = data.getString("gameZoneId");
         final String serverName = data.getString("gameZoneName");
         final String roleId = data.getString("roleId");

@@ -192,6 +192,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
 
         TextView tvTitle = (TextView) mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_title"));
         if (tvTitle != null) {
+            tvTitle.setText(title);
             // Clicking the title through AgentClickUtils turns on debug mode and saves the
             // DLHM_DEBUG flag.
             tvTitle.setOnClickListener(new AgentClickUtils(8, new AgentClickUtils.OnAgentClickListener() {

@@ -2,7 +2,7 @@ package com.ralretec.union.base.channelapi;
 
 import android.text.TextUtils;
 
-import com.ralretec.union.base.utils.SPUtil;
+import com.ralretec.union.common.utils.PreferenceUtil;
 import com.dlhm.union.b_common.utils.LogUtil;
 
 /**
@@ -24,7 +24,7 @@ public class CacheManager {
         // Stored as uid##switchId, e.g. uid "123" with switch id "7" becomes "123##7".
         // getCacheZeusUserId expects exactly this two-part shape.
         String saveValue = mZeusUid + SPLIT_FLAG + mSwitchId;
-        SPUtil.putString(ChannelInterface.sActivity, "cache_user_info_agent_id", saveValue);
+        PreferenceUtil.putString(ChannelInterface.sActivity, "cache_user_info_agent_id", saveValue);
     }
 
     public static void cleaZeusCacheData() {
@@ -32,7 +32,7 @@ public class CacheManager {
             LogUtil.e("CacheManager context is empty");
             return;
         }
-        SPUtil.putString(ChannelInterface.sActivity, "cache_user_info_agent_id", "");
+        PreferenceUtil.putString(ChannelInterface.sActivity, "cache_user_info_agent_id", "");
     }
 
     public static String getCacheZeusUserId(String nowSwitchId) {
@@ -40,7 +40,7 @@ public class CacheManager {
             LogUtil.e("CacheManager context is empty");
             return null;
         }
-        String mZeusSaveCacheInfo = SPUtil.getString(ChannelInterface.sActivity, "cache_user_info_agent_id");
+        String mZeusSaveCacheInfo = PreferenceUtil.getString(ChannelInterface.sActivity, "cache_user_info_agent_id");
         if (TextUtils.isEmpty(mZeusSaveCacheInfo)) {
             LogUtil.e("CacheManager saveInfo empty");
             return null;

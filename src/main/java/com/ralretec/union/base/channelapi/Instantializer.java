@@ -1,6 +1,6 @@
 package com.ralretec.union.base.channelapi;
 
-import com.union_dl.mumu.MumuChannelAPI;
+import com.ralretec.template_sdk_new.DlhmTemplateChannelAPI;
 
 /**
  * className : Instantializer
@@ -10,25 +10,25 @@ public class Instantializer {
 
     /**
      * instantialize.
-     * @return channel instance wrapping MumuChannelAPI.
+     * @return channel instance wrapping DlhmTemplateChannelAPI.
      */
     public static ChannelAPI instantialize() {
-        // Each call builds a new MumuChannelAPI in a new ChannelAPIImp; nothing here caches the
+        // Each call builds a new DlhmTemplateChannelAPI in a new ChannelAPIImp; nothing here caches the
         // result.
-        return new ChannelAPIImp(new MumuChannelAPI());
+        return new ChannelAPIImp(new DlhmTemplateChannelAPI());
     }
 
     /**
      * instantialize class for sdk
      */
-    public static class ChannelAPIImp extends SingleSDKChannelAPI.SingleSDKInstantializer<MumuChannelAPI> {
+    public static class ChannelAPIImp extends SingleSDKChannelAPI.SingleSDKInstantializer<DlhmTemplateChannelAPI> {
 
         /**
          * constructor
          *
          * @param channelAPI channelAPI
          */
-        public ChannelAPIImp(MumuChannelAPI channelAPI) {
+        public ChannelAPIImp(DlhmTemplateChannelAPI channelAPI) {
             super(channelAPI);
         }
     }

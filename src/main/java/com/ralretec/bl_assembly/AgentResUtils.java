@@ -1,4 +1,4 @@
-package com.ralretec.agentsdk;
+package com.ralretec.bl_assembly;
 
 import android.content.Context;
 
@@ -6,7 +6,7 @@ import android.content.Context;
  * Resource ids are looked up by name in the app's own package. getIdentifier returns 0 when no
  * resource of that name and type exists, so callers must check for 0.
  */
-public class ResourceUtils {
+public class AgentResUtils {
     public static int getLayoutId(Context context, String resName) {
         return context.getResources().getIdentifier(resName, "layout", context.getPackageName());
     }
@@ -27,7 +27,7 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
     }
 
-    public static int getId(Context context, String resName) {
+    public static int getViewId(Context context, String resName) {
         return context.getResources().getIdentifier(resName, "id", context.getPackageName());
     }
 }

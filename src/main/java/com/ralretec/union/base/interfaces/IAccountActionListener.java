@@ -1,0 +1,8 @@
+package com.ralretec.union.base.interfaces;
+
+/**
+ * Account events the channel starts by itself.
+ */
+public interface IAccountActionListener {
+    void onAccountLogout();
+}

@@ -1,0 +1,7 @@
+package com.ralretec.union.common.exception;
+
+public class DlhmRuntimeException extends RuntimeException {
+    public DlhmRuntimeException(String message) {
+        super(message);
+    }
+}
