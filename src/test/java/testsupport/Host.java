@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import agentserver.AgentServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dlhm.sdk.DlhmUnionSdk;
@@ -18,6 +20,8 @@ import com.ralretec.union.base.utils.XmlUtils;
 import com.ralretec.union.common.common.UnionSdkInfo;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class Host {
     private static AgentServer sServer;
+    private static HttpServer sFixedServer;
 
     private Host() {
     }
@@ -47,6 +52,35 @@ public final class Host {
             }
         }
         return sServer;
+    }
+
+    /** Stops the agent-server stand-in; the next server() call starts it again. */
+    public static synchronized void stopServer() {
+        if (sServer != null) {
+            sServer.stop();
+            sServer = null;
+        }
+        if (sFixedServer != null) {
+            sFixedServer.stop(0);
+            sFixedServer = null;
+        }
+    }
+
+    /** In place of the stand-in, a server on its port that gives every request this body. */
+    public static synchronized void serveOnly(String body) {
+        stopServer();
+        try {
+            sFixedServer = HttpServer.create(new InetSocketAddress("127.0.0.1", AgentServer.DEFAULT_PORT), 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        sFixedServer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        sFixedServer.start();
     }
 
     /** Runs the main looper, and waits for background answers, until the condition holds. */
@@ -161,6 +195,9 @@ public final class Host {
         CocosJavascriptJavaBridge.clear();
         CocosHelper.setKeepScreenOn(false);
         LogUtil.disableLog();
+        if (sFixedServer != null) {
+            stopServer();
+        }
         if (sServer != null) {
             sServer.clearRequests();
         }

@@ -16,7 +16,7 @@ import com.dlhm.union.b_common.utils.LogUtil;
  * prj.chameleon.intent.main and finishes this one.
  */
 public abstract class BaseSplashActivity extends Activity {
-    protected static final long SPLASH_TIME_MS = 1000;
+    public static final long SPLASH_TIME_MS = 1000;
     protected static Activity sActivity;
     private final Handler mSplashHandler = new Handler(Looper.getMainLooper());
 
