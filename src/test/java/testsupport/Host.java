@@ -13,8 +13,12 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.dlhm.sdk.DlhmUnionSdk;
 import com.dlhm.union.b_common.utils.LogUtil;
 import com.quarebex.bridge.AppActivity;
+import com.quarebex.bridge.PlatformMgr;
+import com.ralretec.union.base.channelapi.BaseChannelEntrance;
+import com.ralretec.union.base.channelapi.ChannelAPI;
 import com.ralretec.union.base.channelapi.ChannelEntrance;
 import com.ralretec.union.base.channelapi.ChannelInterface;
+import com.ralretec.union.base.interfaces.IChannelUserAPI;
 import com.ralretec.union.base.utils.LoginFrequencyUtil;
 import com.ralretec.union.base.utils.XmlUtils;
 import com.ralretec.union.common.common.UnionSdkInfo;
@@ -111,9 +115,19 @@ public final class Host {
     public static ActivityController<AppActivity> startGame() {
         server();
         ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
-        idleUntil(() -> DlhmUnionSdk.getInstance().calls().contains("init"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> (Boolean) getStatic(PlatformMgr.class, "_sdkInitStatus"));
         return game;
+    }
+
+    /** The loaded channel's user API, as the entrance reaches it. */
+    public static IChannelUserAPI userApi() {
+        try {
+            Field field = BaseChannelEntrance.class.getDeclaredField("_channelAPI");
+            field.setAccessible(true);
+            return ((ChannelAPI) field.get(getStatic(ChannelInterface.class, "mBaseChannelEntrance"))).getUserAPI();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the game script heard, oldest first. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the channel login/pay SDK (a sign-in and billing service, not rebuilt here).
- * Init succeeds; each login issues a new account id and authorize code; logout, real name and the
- * mini game answer through the callback; pay answers unpaid unless a test's own call to
+ * It answers through the callback a moment later, on the main thread. Init succeeds; each login
+ * issues a new account id and authorize code; logout, real name and the mini game answer; pay answers unpaid unless a test's own call to
  * setPaidForTest says otherwise; exit reports onExitGame. It keeps what it is handed (lifecycle
  * calls, user data, events, the confirmed login, the last order) for a run to read.
  */
@@ -9,6 +9,8 @@ package com.dlhm.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dlhm.sdk.api.UnionLoginResponse;
 import com.dlhm.sdk.api.UnionPayInfo;
@@ -26,6 +28,7 @@ public class DlhmUnionSdk {
     /** The age the real-name check reports for every account. */
     public static final int CERTIFIED_AGE = 18;
     private static DlhmUnionSdk sInstance = new DlhmUnionSdk();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private UnionSdkCallback mCallback;
     private int mAccountCount;
     private boolean mPaid;
@@ -51,14 +54,15 @@ public class DlhmUnionSdk {
     public void init(UnionSdkCallback callback) {
         mCallback = callback;
         mCalls.add("init");
-        callback.onInitResult(true, "init ok");
+        mMainHandler.post(() -> callback.onInitResult(true, "init ok"));
     }
 
     public void login() {
         mCalls.add("login");
         mAccountCount++;
         String accountId = "union_" + mAccountCount + "_" + UUID.randomUUID().toString().substring(0, 8);
-        mCallback.onLoginResult(true, "login ok", new UnionLoginResponse(accountId, UUID.randomUUID().toString()));
+        UnionLoginResponse response = new UnionLoginResponse(accountId, UUID.randomUUID().toString());
+        mMainHandler.post(() -> mCallback.onLoginResult(true, "login ok", response));
     }
 
     public void onLoginResponse(UnionUserInfo userInfo) {
@@ -69,23 +73,24 @@ public class DlhmUnionSdk {
     public void logout() {
         mCalls.add("logout");
         mConfirmedUser = null;
-        mCallback.onLogoutResult();
+        mMainHandler.post(mCallback::onLogoutResult);
     }
 
     public void openRealName() {
         mCalls.add("openRealName");
-        mCallback.onRealNameResult(true, "{\"age\":" + CERTIFIED_AGE + "}");
+        mMainHandler.post(() -> mCallback.onRealNameResult(true, "{\"age\":" + CERTIFIED_AGE + "}"));
     }
 
     public void pay(UnionPayInfo payInfo) {
         mCalls.add("pay");
         mLastPay = payInfo;
-        mCallback.onPayResult(mPaid, mPaid ? "paid" : "unpaid");
+        boolean paid = mPaid;
+        mMainHandler.post(() -> mCallback.onPayResult(paid, paid ? "paid" : "unpaid"));
     }
 
     public void exit() {
         mCalls.add("exit");
-        mCallback.onExitGame();
+        mMainHandler.post(mCallback::onExitGame);
     }
 
     public void uploadUserData(JSONObject userData) {
@@ -96,7 +101,7 @@ public class DlhmUnionSdk {
     public void handleExtraEvent(Activity activity, String eventType, String[] args) {
         mCalls.add("handleExtraEvent " + eventType + " " + Arrays.toString(args));
         if ("openMiniGame".equals(eventType)) {
-            mCallback.onOpenMiniGameResult(0);
+            mMainHandler.post(() -> mCallback.onOpenMiniGameResult(0));
         }
     }
 
