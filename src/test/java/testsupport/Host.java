@@ -98,11 +98,7 @@ public final class Host {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting");
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(10);
         }
     }
 
@@ -213,7 +209,30 @@ public final class Host {
             stopServer();
         }
         if (sServer != null) {
+            // Lets requests still on their way, such as the login click report, land before the
+            // next test starts counting.
+            int seen;
+            do {
+                seen = requestCount();
+                sleep(50);
+            } while (seen != requestCount());
             sServer.clearRequests();
+        }
+    }
+
+    private static int requestCount() {
+        int count = 0;
+        for (String path : new String[]{"/sdk/agreement", "/sdk/active", "/sdk/order", "/report/login", "/report/role", "/report/action"}) {
+            count += sServer.requests(path).size();
+        }
+        return count;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

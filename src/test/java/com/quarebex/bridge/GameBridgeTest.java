@@ -225,8 +225,7 @@ public class GameBridgeTest {
             g2n("evt.g2n.upload.user.data", "gameZoneId", "s1", "gameZoneName", "Server 1", "roleId", "r1", "roleName", "Hero",
                     "roleLevel", "12", "roleCreateTime", 1700000000, "roleUpdateTime", 1700000001, "actionType", type);
         }
-        Host.idleUntil(() -> Host.server().requests("/report/role").size() == 4
-                && Host.server().requests("/report/action").size() == 2);
+        Host.idleUntil(() -> Host.server().requests("/report/role").size() == 4 && actions().contains("0"));
 
         List<Integer> sdkActions = new ArrayList<>();
         for (JSONObject data : DlhmUnionSdk.getInstance().userData()) {
@@ -239,12 +238,7 @@ public class GameBridgeTest {
         }
         reported.sort(null);
         assertEquals(List.of("1:r1:12", "2:r1:12", "3:r1:12", "5:r1:12"), reported);
-        List<String> actions = new ArrayList<>();
-        for (Map<String, String> action : Host.server().requests("/report/action")) {
-            actions.add(action.get("action"));
-        }
-        actions.sort(null);
-        assertEquals(List.of("0", "13"), actions);
+        assertEquals(List.of("0", "13"), actions());
 
         Host.config("CLOSE_GAME_ACTION_DATA_REPORT", "1");
         g2n("evt.g2n.upload.user.data", "gameZoneId", "s1", "gameZoneName", "Server 1", "roleId", "r1", "roleName", "Hero",
@@ -252,7 +246,16 @@ public class GameBridgeTest {
         Host.idleUntil(() -> true);
         Thread.sleep(200);
         Host.idleUntil(() -> true);
-        assertEquals(2, Host.server().requests("/report/action").size());
+        assertEquals(List.of("0", "13"), actions());
+    }
+
+    private static List<String> actions() {
+        List<String> actions = new ArrayList<>();
+        for (Map<String, String> action : Host.server().requests("/report/action")) {
+            actions.add(action.get("action"));
+        }
+        actions.sort(null);
+        return actions;
     }
 
     @Test

@@ -149,7 +149,7 @@ public class ChannelInterface {
             + "notifyUrl=" + notifyUrl + "\n"
             + "clientExtraData=" + clientExtraData + "\n"
             + "extra_data=" + extraData);
-        mBaseChannelEntrance.buy(activity, orderId, roleId, roleName, serverName, serverId, roleLevel, productName,
+        mBaseChannelEntrance.buy(activity, orderId, roleId, roleName, roleLevel, serverId, serverName, productName,
             productId, payInfoUrl, productCount, realPayMoney, notifyUrl, clientExtraData, extraData, callback);
     }
 
