@@ -49,6 +49,7 @@ public final class Host {
 
     public static synchronized AgentServer server() {
         if (sServer == null) {
+            stopServer();
             try {
                 sServer = AgentServer.start(AgentServer.DEFAULT_PORT);
             } catch (Exception e) {

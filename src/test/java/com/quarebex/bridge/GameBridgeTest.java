@@ -116,6 +116,7 @@ public class GameBridgeTest {
         assertEquals("320001", login.getString("game_channel_id"));
         assertTrue(login.getString("uid").startsWith("union_1_"));
         assertFalse(login.getString("session_id").isEmpty());
+        Host.idleUntil(() -> !Host.server().requests("/report/action").isEmpty());
         assertEquals("13", Host.server().requests("/report/action").get(0).get("action"));
 
         CocosJavascriptJavaBridge.clear();

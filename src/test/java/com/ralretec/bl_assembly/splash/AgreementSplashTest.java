@@ -183,16 +183,18 @@ public class AgreementSplashTest {
     }
 
     @Test
-    public void unreachableServerIsAskedAgainEverySecondUntilItAnswers() throws Exception {
+    public void unreachableOrGarbledServerIsAskedAgainEverySecondUntilItAnswers() throws Exception {
         Host.stopServer();
-        launch();
+        AgreeSplashActivity splash = launch();
         Thread.sleep(300);
         Host.idleUntil(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+        Host.serveOnly("<html>busy</html>");
         Host.advance(1000);
         Thread.sleep(300);
         Host.idleUntil(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(splash.isFinishing());
 
         Host.server();
         Host.advance(1000);
@@ -208,6 +210,13 @@ public class AgreementSplashTest {
         assertEquals("权限说明", ((TextView) view(shown, "dk_tv_splash_permission_title")).getText().toString());
         shown.dismiss();
 
+        Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"c\",\"user_agreement_url\":\"http://a/u\","
+                + "\"private_url\":\"http://a/p\",\"permission_content\":\"storage\"}}");
+        launchToDialog();
+        assertEquals(View.GONE, view(ShadowDialog.getLatestDialog(), "dk_ll_splash_permission").getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Host.server();
         Host.config("SHOW_PERMISSION_HINT", "false");
         launchToDialog();
         assertEquals(View.GONE, view(ShadowDialog.getLatestDialog(), "dk_ll_splash_permission").getVisibility());

@@ -8,6 +8,7 @@ import com.ralretec.union.common.utils.DeviceUtil;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 /**
  * The device's hardware ids, keyed as DeviceInfo puts them: 1 android id, 3 imsi, 4 imei,
@@ -34,39 +35,19 @@ public class HardwareWrapper {
     }
 
     public String getAndroidId(Context context) {
-        String value = get(KEY_ANDROID_ID);
-        if (value == null) {
-            value = DeviceUtil.getAndroidId(context);
-            put(KEY_ANDROID_ID, value);
-        }
-        return value;
+        return value(KEY_ANDROID_ID, () -> DeviceUtil.getAndroidId(context));
     }
 
     public String getImei(Context context) {
-        String value = get(KEY_IMEI);
-        if (value == null) {
-            value = DeviceUtil.getImei(context);
-            put(KEY_IMEI, value);
-        }
-        return value;
+        return value(KEY_IMEI, () -> DeviceUtil.getImei(context));
     }
 
     public String getImei2(Context context) {
-        String value = get(KEY_IMEI2);
-        if (value == null) {
-            value = DeviceUtil.getImei2(context);
-            put(KEY_IMEI2, value);
-        }
-        return value;
+        return value(KEY_IMEI2, () -> DeviceUtil.getImei2(context));
     }
 
     public String getImsi(Context context) {
-        String value = get(KEY_IMSI);
-        if (value == null) {
-            value = DeviceUtil.getImsi(context);
-            put(KEY_IMSI, value);
-        }
-        return value;
+        return value(KEY_IMSI, () -> DeviceUtil.getImsi(context));
     }
 
     /**
@@ -81,7 +62,12 @@ public class HardwareWrapper {
         return UUID.nameUUIDFromBytes(androidId.getBytes(StandardCharsets.UTF_8)).toString();
     }
 
-    private synchronized String get(int key) {
-        return mValues.get(key);
+    private synchronized String value(int key, Supplier<String> reader) {
+        String value = mValues.get(key);
+        if (value == null) {
+            value = reader.get();
+            mValues.put(key, value);
+        }
+        return value;
     }
 }

@@ -13,47 +13,27 @@ import android.telephony.TelephonyManager;
 public class DeviceUtil {
 
     public static String getAndroidId(Context context) {
-        try {
-            return orEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        } catch (Exception e) {
-            return "";
-        }
+        return read(() -> Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
     }
 
     public static String getImei(Context context) {
-        try {
-            return orEmpty(telephony(context).getImei());
-        } catch (Exception e) {
-            return "";
-        }
+        return read(() -> telephony(context).getImei());
     }
 
     public static String getImei2(Context context) {
-        try {
-            return orEmpty(telephony(context).getImei(1));
-        } catch (Exception e) {
-            return "";
-        }
+        return read(() -> telephony(context).getImei(1));
     }
 
     public static String getImsi(Context context) {
-        try {
-            return orEmpty(telephony(context).getSubscriberId());
-        } catch (Exception e) {
-            return "";
-        }
+        return read(() -> telephony(context).getSubscriberId());
     }
 
     public static String getSimSerialNumber(Context context) {
-        try {
-            return orEmpty(telephony(context).getSimSerialNumber());
-        } catch (Exception e) {
-            return "";
-        }
+        return read(() -> telephony(context).getSimSerialNumber());
     }
 
     public static String getUserAgent(Context context) {
-        return orEmpty(System.getProperty("http.agent"));
+        return read(() -> System.getProperty("http.agent"));
     }
 
     /**
@@ -66,7 +46,16 @@ public class DeviceUtil {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+    private interface Reader {
+        String read() throws Exception;
+    }
+
+    private static String read(Reader reader) {
+        try {
+            String value = reader.read();
+            return value == null ? "" : value;
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
