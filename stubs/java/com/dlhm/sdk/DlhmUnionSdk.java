@@ -1,9 +1,9 @@
 /*
  * Stand-in for the channel login/pay SDK (a sign-in and billing service, not rebuilt here).
  * It answers through the callback a moment later, on the main thread. Init succeeds; each login
- * issues a new account id and authorize code; logout, real name and the mini game answer; pay answers unpaid unless a test's own call to
- * setPaidForTest says otherwise; exit reports onExitGame. It keeps what it is handed (lifecycle
- * calls, user data, events, the confirmed login, the last order) for a run to read.
+ * issues a new account id and authorize code; logout, real name and the mini game answer; pay
+ * always answers unpaid; exit reports onExitGame. It keeps what it is handed (lifecycle calls,
+ * user data, events, the confirmed login, the last order) for a run to read.
  */
 package com.dlhm.sdk;
 
@@ -31,7 +31,6 @@ public class DlhmUnionSdk {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private UnionSdkCallback mCallback;
     private int mAccountCount;
-    private boolean mPaid;
     private final List<String> mCalls = new ArrayList<>();
     private final List<JSONObject> mUserData = new ArrayList<>();
     private UnionUserInfo mConfirmedUser;
@@ -44,11 +43,6 @@ public class DlhmUnionSdk {
     /** A fresh SDK, as after a new process start. */
     public static void resetForTest() {
         sInstance = new DlhmUnionSdk();
-    }
-
-    /** Only a test may make the billing answer paid. */
-    public void setPaidForTest(boolean paid) {
-        mPaid = paid;
     }
 
     public void init(UnionSdkCallback callback) {
@@ -84,8 +78,7 @@ public class DlhmUnionSdk {
     public void pay(UnionPayInfo payInfo) {
         mCalls.add("pay");
         mLastPay = payInfo;
-        boolean paid = mPaid;
-        mMainHandler.post(() -> mCallback.onPayResult(paid, paid ? "paid" : "unpaid"));
+        mMainHandler.post(() -> mCallback.onPayResult(false, "unpaid"));
     }
 
     public void exit() {

@@ -22,7 +22,6 @@ import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;

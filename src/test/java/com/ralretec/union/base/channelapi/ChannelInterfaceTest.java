@@ -103,6 +103,35 @@ public class ChannelInterfaceTest {
     }
 
     @Test
+    public void loginReportIsTriedThreeTimesThenGivenUp() {
+        AppActivity game = Host.startGame().get();
+        ChannelInterface.login(game, cb, () -> { });
+        Host.idleUntil(() -> !codes.isEmpty());
+        Host.serveOnly("{\"ret\":0,\"msg\":\"busy\"}");
+        LogUtil.enableLog();
+        ChannelInterface.onLoginRsp("{\"code\":0,\"loginInfo\":{\"uid\":\"u1\",\"token\":\"tok\"}}");
+        for (int i = 1; i <= 2; i++) {
+            final int failed = i;
+            Host.idleUntil(() -> logged("retry RalreTecRetryModel") == failed);
+            assertEquals(i, logged("onBefore==>"));
+            Host.advance(1000);
+        }
+        Host.idleUntil(() -> logged("login report failed: 0 busy") == 1);
+        Host.advance(5000);
+        assertEquals(3, logged("onBefore==>"));
+        assertTrue(ChannelInterface.isLogined());
+        assertNull(Host.userApi().getZeusUserId());
+    }
+
+    private static int logged(String start) {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DlhmUnionSDK")) {
+            count += item.msg.startsWith(start) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
     public void callsBeforeInitThrowOrDoNothing() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertThrows(DlhmRuntimeException.class, () -> ChannelInterface.buy(activity, new AgentPayInfo(), cb));
