@@ -21,7 +21,7 @@ public class DataReportManager {
     /**
      * Code of a login report that failed on every try.
      */
-    public static final int REPORT_FAIL = -1;
+    private static final int REPORT_FAIL = -1;
 
     public static void reportGameActionData(int action, String uid) {
         Map<String, Object> params = new HashMap<>();

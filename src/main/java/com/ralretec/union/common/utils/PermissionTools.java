@@ -15,10 +15,7 @@ public class PermissionTools {
      * Logs whether each requested permission was granted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (permissions == null || grantResults == null) {
-            return;
-        }
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             LogUtil.d("permission " + permissions[i] + " (request " + requestCode + ") granted: " + granted);
         }
