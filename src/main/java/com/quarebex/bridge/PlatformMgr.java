@@ -616,7 +616,7 @@ public class PlatformMgr {
 
     /**
      * The game's loginInfo goes back to the channel, wrapped with code 0. If "loginInfo" is
-     * missing, this throws on the UI thread instead of being dropped like the other g2n errors.
+     * missing, the message is dropped like the other g2n errors.
      */
     static void onCheckLogin(final JSONObject data) {
         _activity.runOnUiThread(() -> {
@@ -626,8 +626,7 @@ public class PlatformMgr {
                 rsp.putOpt("code", 0);
                 rsp.putOpt("loginInfo", loginInfo);
                 ChannelInterface.onLoginRsp(rsp.toString());
-            } catch (JSONException e) {
-                throw new RuntimeException(e);
+            } catch (JSONException ignore) {
             }
         });
     }

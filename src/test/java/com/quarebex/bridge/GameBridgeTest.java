@@ -160,6 +160,18 @@ public class GameBridgeTest {
     }
 
     @Test
+    public void checkLoginWithoutLoginInfoIsDroppedAndALaterOneLogsIn() throws Exception {
+        String uid = login().getString("uid");
+        g2n("evt.g2n.check.login");
+        Host.idleUntil(() -> true);
+        assertNull(DlhmUnionSdk.getInstance().confirmedUser());
+        assertFalse(ChannelInterface.isLogined());
+
+        checkLogin(uid, "tok-1");
+        assertEquals(uid, DlhmUnionSdk.getInstance().confirmedUser().getUnion_user_id());
+    }
+
+    @Test
     public void gameTagAnswersDeviceAndResourceTags() throws Exception {
         g2n("evt.g2n.get.game.tag");
         JSONObject tag = Host.awaitHeard(10000);

@@ -299,9 +299,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
         String strAgree = contentObject.optString("click_agreement");
         String strPrivacy = contentObject.optString("click_private");
         String regex = strAgree + "和" + strPrivacy;
-        // String.split drops trailing empty pieces, so content ending with the link phrase gives
-        // one piece and is shown as plain text without links.
-        String[] split = content.split(regex);
+        String[] split = content.split(regex, -1);
         StringBuilder sbMiddle = new StringBuilder(); // 加中间件
         StringBuilder sbLast = new StringBuilder(); // 加尾巴
         if (split.length < 2) {

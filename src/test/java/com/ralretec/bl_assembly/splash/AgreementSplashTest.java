@@ -78,6 +78,21 @@ public class AgreementSplashTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The content holds two links, each over its text, each opening its URL in a browser. */
+    private static void assertLinks(AgreeSplashActivity splash, TextView content, String... textsAndUrls) {
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        for (int i = 0; i < 2; i++) {
+            ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[i];
+            assertEquals(textsAndUrls[2 * i], text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+            link.onClick(content);
+            Intent browser = nextStarted(splash);
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(textsAndUrls[2 * i + 1], browser.getDataString());
+        }
+    }
+
     @Test
     public void firstLaunchShowsServerAgreementWithWorkingLinks() {
         AgreeSplashActivity splash = launchToDialog();
@@ -94,23 +109,24 @@ public class AgreementSplashTest {
         TextView content = view(dialog, "darkhorse_tv_content");
         assertEquals("欢迎来到游戏。请您仔细阅读《用户协议》和《隐私政策》，同意后开始游戏。", content.getText().toString());
 
-        Spanned text = (Spanned) content.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        String[] expected = {"《用户协议》", "/agreement/user?game_id=1001", "《隐私政策》", "/agreement/private?game_id=1001"};
-        for (int i = 0; i < 2; i++) {
-            ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[i];
-            assertEquals(expected[2 * i], text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
-            link.onClick(content);
-            Intent browser = nextStarted(splash);
-            assertEquals(Intent.ACTION_VIEW, browser.getAction());
-            assertEquals("http://127.0.0.1:18650" + expected[2 * i + 1], browser.getDataString());
-        }
+        assertLinks(splash, content, "《用户协议》", "http://127.0.0.1:18650/agreement/user?game_id=1001",
+                "《隐私政策》", "http://127.0.0.1:18650/agreement/private?game_id=1001");
 
         View root = view(dialog, "ralretec_root");
         root.measure(View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         assertEquals(Math.round(330 * splash.getResources().getDisplayMetrics().density), root.getMeasuredWidth());
+    }
+
+    @Test
+    public void commentEndingWithTheLinkPhraseStillGetsBothLinks() {
+        Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"请您仔细阅读《用户协议》和《隐私政策》\","
+                + "\"click_agreement\":\"《用户协议》\",\"click_private\":\"《隐私政策》\","
+                + "\"user_agreement_url\":\"http://a/u\",\"private_url\":\"http://a/p\"}}");
+        AgreeSplashActivity splash = launchToDialog();
+        TextView content = view(ShadowDialog.getLatestDialog(), "darkhorse_tv_content");
+        assertEquals("请您仔细阅读《用户协议》和《隐私政策》", content.getText().toString());
+        assertLinks(splash, content, "《用户协议》", "http://a/u", "《隐私政策》", "http://a/p");
     }
 
     @Test
