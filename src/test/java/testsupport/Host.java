@@ -214,19 +214,11 @@ public final class Host {
             // next test starts counting.
             int seen;
             do {
-                seen = requestCount();
+                seen = sServer.requestCount();
                 sleep(50);
-            } while (seen != requestCount());
+            } while (seen != sServer.requestCount());
             sServer.clearRequests();
         }
-    }
-
-    private static int requestCount() {
-        int count = 0;
-        for (String path : new String[]{"/sdk/agreement", "/sdk/active", "/sdk/order", "/report/login", "/report/role", "/report/action"}) {
-            count += sServer.requests(path).size();
-        }
-        return count;
     }
 
     private static void sleep(long millis) {

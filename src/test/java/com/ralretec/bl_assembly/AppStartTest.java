@@ -39,8 +39,8 @@ public class AppStartTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        TextView title = dialog.findViewById(splash.getResources().getIdentifier("darkhorse_tv_title", "id", splash.getPackageName()));
-        TextView content = dialog.findViewById(splash.getResources().getIdentifier("darkhorse_tv_content", "id", splash.getPackageName()));
+        TextView title = dialog.findViewById(AgentResUtils.getViewId(splash, "darkhorse_tv_title"));
+        TextView content = dialog.findViewById(AgentResUtils.getViewId(splash, "darkhorse_tv_content"));
         assertEquals("游戏1001用户协议与隐私政策", title.getText().toString());
         assertTrue(content.getText().toString().contains("《用户协议》和《隐私政策》"));
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dlhm.union.b_common.utils.LogUtil;
 import com.quarebex.bridge.AppActivity;
+import com.ralretec.bl_assembly.AgentResUtils;
 import com.ralretec.bl_assembly.BaseSplashActivity;
 import com.ralretec.bl_assembly.SplashActivity;
 import com.ralretec.union.base.utils.DebugManager;
@@ -71,7 +72,7 @@ public class AgreementSplashTest {
     }
 
     private static <T extends View> T view(Dialog dialog, String name) {
-        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName()));
+        return dialog.findViewById(AgentResUtils.getViewId(dialog.getContext(), name));
     }
 
     private static Intent nextStarted(android.app.Activity activity) {
@@ -84,7 +85,7 @@ public class AgreementSplashTest {
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         for (int i = 0; i < 2; i++) {
-            ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[i];
+            ClickableSpan link = links[i];
             assertEquals(textsAndUrls[2 * i], text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
             link.onClick(content);
             Intent browser = nextStarted(splash);

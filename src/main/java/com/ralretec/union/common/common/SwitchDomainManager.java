@@ -6,18 +6,16 @@ import com.ralretec.union.common.AgentSdkConstants;
 import com.dlhm.union.b_common.utils.LogUtil;
 
 /**
- * Domain management: keeps the context it was started with and logs the hosts in use.
+ * Domain management: logs the hosts in use.
  */
 public class SwitchDomainManager {
     private static final SwitchDomainManager sInstance = new SwitchDomainManager();
-    private Context mContext;
 
     public static SwitchDomainManager getInstance() {
         return sInstance;
     }
 
     public void init(Context context) {
-        mContext = context.getApplicationContext();
         LogUtil.d("SwitchDomainManager game host: " + AgentSdkConstants.DLHM_GAME_HOST
                 + ", zeus host: " + AgentSdkConstants.ZEUS_HOST);
     }
