@@ -32,6 +32,8 @@ import com.ralretec.union.common.utils.PreferenceUtil;
 import com.ralretec.union.common.utils.SplashUtils;
 import com.dlhm.union.b_common.utils.LogUtil;
 
+import java.util.regex.Pattern;
+
 import org.json.JSONObject;
 
 /**
@@ -111,7 +113,10 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
             public void onFail(int i, String s) {
                 LogUtil.d("requestAgreement onFail==>" + i + " error：" + s);
                 // A failed request is retried every 1000 ms with no cap on attempts, so the splash
-                // waits until some response arrives.
+                // waits until some response arrives; retries end when the activity is destroyed.
+                if (isDestroyed()) {
+                    return;
+                }
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -278,6 +283,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
             }
             mRootDialog = null;
         }
+        mHandler.removeCallbacksAndMessages(null);
         LogUtil.d(TAG + " onDestroy");
         sActivity = null;
     }
@@ -299,7 +305,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
         String strAgree = contentObject.optString("click_agreement");
         String strPrivacy = contentObject.optString("click_private");
         String regex = strAgree + "和" + strPrivacy;
-        String[] split = content.split(regex, -1);
+        String[] split = content.split(Pattern.quote(regex), -1);
         StringBuilder sbMiddle = new StringBuilder(); // 加中间件
         StringBuilder sbLast = new StringBuilder(); // 加尾巴
         if (split.length < 2) {

@@ -131,6 +131,17 @@ public class AgreementSplashTest {
     }
 
     @Test
+    public void linkTextsWithBracketsStillGetLinks() {
+        Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"请阅读[用户协议]和(隐私政策)。\","
+                + "\"click_agreement\":\"[用户协议]\",\"click_private\":\"(隐私政策)\","
+                + "\"user_agreement_url\":\"http://a/u\",\"private_url\":\"http://a/p\"}}");
+        AgreeSplashActivity splash = launchToDialog();
+        TextView content = view(ShadowDialog.getLatestDialog(), "darkhorse_tv_content");
+        assertEquals("请阅读[用户协议]和(隐私政策)。", content.getText().toString());
+        assertLinks(splash, content, "[用户协议]", "http://a/u", "(隐私政策)", "http://a/p");
+    }
+
+    @Test
     public void agreeStoresAgreementAndGoesOnThroughChannelSplashToGame() {
         AgreeSplashActivity splash = launchToDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -207,9 +207,9 @@ public class BaseChannelEntrance implements IChannelAPI {
             LogUtil.d("activity or _channelAPI is null");
         }
 
-        // The discounted amount is written back into agentPayInfo, so passing the same object to
-        // buy again divides it a second time: 65000 becomes 650, then 6.
-        agentPayInfo.realPayMoney = judgeDiscount(agentPayInfo.realPayMoney);
+        // The game's amount in agentPayInfo stays as given, so the same object can be passed to
+        // buy again; the channel sees the discounted amount only while its buy runs.
+        final int payMoney = judgeDiscount(agentPayInfo.realPayMoney);
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("user_id", getUid());
@@ -220,7 +220,7 @@ public class BaseChannelEntrance implements IChannelAPI {
         map.put("goods_id", agentPayInfo.productID);
         map.put("goods_name", agentPayInfo.productName);
         map.put("trade_sn", agentPayInfo.orderId);
-        map.put("amount", agentPayInfo.realPayMoney);
+        map.put("amount", payMoney);
         map.put("callback_url", agentPayInfo.notifyUrl);
         map.put("game_role_level", agentPayInfo.roleLevel);
         if (!TextUtils.isEmpty(agentPayInfo.extra_data)) {
@@ -238,8 +238,11 @@ public class BaseChannelEntrance implements IChannelAPI {
                 // order, not the game's trade number.
                 agentPayInfo.orderId = json.optString("order_sn");
                 agentPayInfo.notifyUrl = json.optString("callback_url");
+                final int gamePayMoney = agentPayInfo.realPayMoney;
+                agentPayInfo.realPayMoney = payMoney;
 
                 _channelAPI.getPayAPI().buy(activity, agentPayInfo, cb);
+                agentPayInfo.realPayMoney = gamePayMoney;
             }
         });
     }
@@ -312,7 +315,7 @@ public class BaseChannelEntrance implements IChannelAPI {
                 Toast.makeText(mActivity, error, Toast.LENGTH_LONG).show();
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("msg: ", error + ",code :" + code);
+                    jsonObject.put("msg", error + ",code :" + code);
                     cb.onFinished(11, jsonObject);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -183,9 +183,9 @@ public class SingleSDKChannelAPI {
         }
 
         /**
-         * Before login, this logs in instead of switching. A channel without a switch API gets
-         * logout followed by login, and login runs whatever retCode logout reports. Returns true
-         * on both of those paths.
+         * Before login, this logs in instead of switching. A channel whose adapter does not
+         * override this with its own switch API gets logout followed by login, and login runs
+         * whatever retCode logout reports. Returns true on both of those paths.
          */
         @Override
         public boolean switchAccount(final Activity activity, final IDispatcherCb cb) {
@@ -197,7 +197,6 @@ public class SingleSDKChannelAPI {
             }
             if (isSupportSwitchAccount()) {
                 LogUtil.d("SingleSDKChannelAPI.SingleSDK switchAccount, \u6e20\u9053 \u6709 \u5207\u6362API\u3002\u76f4\u63a5\u8c03\u7528");
-                return switchAccount(activity, cb);
             }
             LogUtil.d("SingleSDKChannelAPI.SingleSDK \u6ca1\u6709 \u5207\u6362\u8d26\u53f7\u63a5\u53e3\u3002\u8c03\u7528\u9000\u51fa-\u767b\u5f55\uff0c\u5b9e\u73b0\u5207\u6362\u8d26\u53f7");
             //渠道没有切换账号接口时，先退出再登录
@@ -311,7 +310,7 @@ public class SingleSDKChannelAPI {
          */
         protected final JSONObject getConfigJson() {
             final Context context = UnionSDKManager.getInstance().getCommonContext();
-            InputStream inputStream;
+            InputStream inputStream = null;
             BufferedReader bf;
             try {
 
@@ -335,6 +334,13 @@ public class SingleSDKChannelAPI {
             }catch (Exception e) {
                 LogUtil.e("getConfigJson, Exception. error=" + e.getMessage());
                 return null;
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException ignored) {
+                }
             }
         }
 

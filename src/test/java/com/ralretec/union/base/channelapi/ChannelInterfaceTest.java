@@ -17,6 +17,7 @@ import android.os.Bundle;
 import com.dlhm.sdk.DlhmUnionSdk;
 import com.dlhm.union.b_common.utils.LogUtil;
 import com.quarebex.bridge.AppActivity;
+import com.ralretec.template_sdk_new.DlhmTemplateChannelAPI;
 import com.ralretec.union.base.channelapi.bean.AgentPayInfo;
 import com.ralretec.union.base.interfaces.IDispatcherCb;
 import com.ralretec.union.common.exception.DlhmRuntimeException;
@@ -100,6 +101,26 @@ public class ChannelInterfaceTest {
         assertEquals("client-x", second.get("extra_data"));
         assertEquals("6", second.get("amount"));
         assertEquals(6, DlhmUnionSdk.getInstance().lastPay().getTotal_charge());
+    }
+
+    @Test
+    public void samePayInfoPaidAgainIsDiscountedOnlyOnce() {
+        AppActivity game = loggedInGame();
+        Host.config("agent_discount", "true");
+        AgentPayInfo info = new AgentPayInfo();
+        info.orderId = "T1";
+        info.productID = "gem_60";
+        info.productCount = 1;
+        info.realPayMoney = 65000;
+        info.notifyUrl = "http://game.example/notify";
+        for (int i = 0; i < 2; i++) {
+            ChannelInterface.buy(game, info, cb);
+            final int paid = i + 1;
+            Host.idleUntil(() -> codes.size() == paid);
+            assertEquals("650", Host.server().requests("/sdk/order").get(i).get("amount"));
+            assertEquals(650, DlhmUnionSdk.getInstance().lastPay().getTotal_charge());
+            assertEquals(65000, info.realPayMoney);
+        }
     }
 
     @Test
@@ -210,6 +231,21 @@ public class ChannelInterfaceTest {
         ChannelInterface.showRewordAd(cb);
         ChannelInterface.chatCheck("hello", cb);
         assertEquals(List.of(0, 0, 0), codes);
+
+        codes.clear();
+        DlhmTemplateChannelAPI switching = new DlhmTemplateChannelAPI() {
+            @Override
+            public boolean isSupportSwitchAccount() {
+                return true;
+            }
+        };
+        switching.init(game, false, cb);
+        switching.login(game, cb, () -> { });
+        Host.idleUntil(() -> codes.size() == 2);
+        switching.onLoginRsp("{\"code\":0,\"loginInfo\":{\"uid\":\"u2\",\"token\":\"tok\"}}");
+        assertTrue(switching.switchAccount(game, cb));
+        Host.idleUntil(() -> codes.size() == 3);
+        assertEquals(List.of("logout", "login"), sdkCalls().subList(sdkCalls().size() - 2, sdkCalls().size()));
     }
 
     @Test
