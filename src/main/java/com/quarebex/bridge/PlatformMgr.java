@@ -176,9 +176,11 @@ public class PlatformMgr {
         if (_activity == null) return;
         ChannelInterface.init(_activity, false, (i, jsonObject) -> {
             if (i == 0) {
-                _sdkInitStatus = true;
-                logI("SDK init success: ");
-                checkGoSdkLogin();
+                synchronized (PlatformMgr.class) {
+                    _sdkInitStatus = true;
+                    logI("SDK init success: ");
+                    checkGoSdkLogin();
+                }
             } else {
                 logI("SDK init fail code: " + i);
             }
@@ -186,7 +188,8 @@ public class PlatformMgr {
     }
     /**
      * Login needs both the SDK init callback and the game's init event, and they can arrive in
-     * either order, so both paths call this. Whichever arrives second starts the login. Because
+     * either order, on different threads, so both paths set their flag and call this while holding
+     * the class lock. Whichever arrives second starts the login. Because
      * the flags stay true afterwards, each later init event or account change starts another
      * login.
      */
@@ -250,7 +253,7 @@ public class PlatformMgr {
                 });
     }
 
-    static void onGameInit() {
+    static synchronized void onGameInit() {
         _gameInitStatus = true;
         checkGoSdkLogin();
     }

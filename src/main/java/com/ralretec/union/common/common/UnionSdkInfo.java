@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import com.ralretec.union.common.network.NetworkClient;
 import com.dlhm.union.b_common.utils.LogUtil;
 
+import java.util.Objects;
+
 /**
  * @Title: 公用信息类
  * 当前包信息
@@ -61,10 +63,9 @@ public class UnionSdkInfo {
 
             // Needs initSdk to have run, because sContext is read without a null check.
             ApplicationInfo ai = sContext.getPackageManager().getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
-            // String.valueOf turns a missing key into the text "null", which is then cached.
-            // Numeric values become text, e.g. 12345 becomes "12345". If there is no meta-data
-            // bundle, null is returned and nothing is cached, so the next call retries.
-            gameId = String.valueOf(ai.metaData.get(DL_GAME_ID));
+            // Numeric values become text, e.g. 12345 becomes "12345". A missing key, or no
+            // meta-data bundle, gives null and nothing is cached, so the next call retries.
+            gameId = Objects.toString(ai.metaData.get(DL_GAME_ID), null);
             return gameId;
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,12 +108,12 @@ public class UnionSdkInfo {
 
     public String getGameChannelId() {
         try {
-            // Reads through UnionSDKManager's context on every call, with no caching. Only
-            // NameNotFoundException is caught, and a missing key yields the text "null".
+            // Reads through UnionSDKManager's context on every call, with no caching. A missing
+            // key, or no meta-data bundle, gives null.
             Context context = UnionSDKManager.getInstance().getCommonContext();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return String.valueOf(ai.metaData.get(DL_GAME_CHANNEL_ID));
-        } catch (PackageManager.NameNotFoundException e) {
+            return Objects.toString(ai.metaData.get(DL_GAME_CHANNEL_ID), null);
+        } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("CHANNEL_ID meta-data not found: " + e.getMessage());
             return null;
@@ -123,8 +124,8 @@ public class UnionSdkInfo {
         try {
             Context context = UnionSDKManager.getInstance().getCommonContext();
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return String.valueOf(ai.metaData.get(DL_CHANNEL_ID));
-        } catch (PackageManager.NameNotFoundException e) {
+            return Objects.toString(ai.metaData.get(DL_CHANNEL_ID), null);
+        } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("CHANNEL_ID meta-data not found: " + e.getMessage());
             return null;
