@@ -120,25 +120,19 @@ public class AgreementSplashTest {
     }
 
     @Test
-    public void commentEndingWithTheLinkPhraseStillGetsBothLinks() {
-        Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"请您仔细阅读《用户协议》和《隐私政策》\","
-                + "\"click_agreement\":\"《用户协议》\",\"click_private\":\"《隐私政策》\","
-                + "\"user_agreement_url\":\"http://a/u\",\"private_url\":\"http://a/p\"}}");
-        AgreeSplashActivity splash = launchToDialog();
-        TextView content = view(ShadowDialog.getLatestDialog(), "darkhorse_tv_content");
-        assertEquals("请您仔细阅读《用户协议》和《隐私政策》", content.getText().toString());
-        assertLinks(splash, content, "《用户协议》", "http://a/u", "《隐私政策》", "http://a/p");
-    }
-
-    @Test
-    public void linkTextsWithBracketsStillGetLinks() {
-        Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"请阅读[用户协议]和(隐私政策)。\","
-                + "\"click_agreement\":\"[用户协议]\",\"click_private\":\"(隐私政策)\","
-                + "\"user_agreement_url\":\"http://a/u\",\"private_url\":\"http://a/p\"}}");
-        AgreeSplashActivity splash = launchToDialog();
-        TextView content = view(ShadowDialog.getLatestDialog(), "darkhorse_tv_content");
-        assertEquals("请阅读[用户协议]和(隐私政策)。", content.getText().toString());
-        assertLinks(splash, content, "[用户协议]", "http://a/u", "(隐私政策)", "http://a/p");
+    public void commentEndingWithTheLinkPhraseOrLinkTextsWithBracketsStillGetBothLinks() {
+        String[][] cases = {{"请您仔细阅读《用户协议》和《隐私政策》", "《用户协议》", "《隐私政策》"},
+                {"请阅读[用户协议]和(隐私政策)。", "[用户协议]", "(隐私政策)"}};
+        for (String[] c : cases) {
+            Host.serveOnly("{\"ret\":1,\"content\":{\"title\":\"t\",\"comment\":\"" + c[0] + "\","
+                    + "\"click_agreement\":\"" + c[1] + "\",\"click_private\":\"" + c[2] + "\","
+                    + "\"user_agreement_url\":\"http://a/u\",\"private_url\":\"http://a/p\"}}");
+            AgreeSplashActivity splash = launchToDialog();
+            TextView content = view(ShadowDialog.getLatestDialog(), "darkhorse_tv_content");
+            assertEquals(c[0], content.getText().toString());
+            assertLinks(splash, content, c[1], "http://a/u", c[2], "http://a/p");
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 
     @Test
