@@ -10,32 +10,32 @@ import com.ralretec.union.base.channelapi.bean.AgentPayInfo;
  * their outcome.
  */
 public interface IChannelPayAPI {
-    void buy(Activity activity, AgentPayInfo agentPayInfo, IDispatcherCb iDispatcherCb);
+    void buy(Activity activity, AgentPayInfo agentPayInfo, IDispatcherCb cb);
 
     /**
      * Superseded by buy(Activity, AgentPayInfo, IDispatcherCb). The two positional overloads
-     * differ only by one extra String before the callback.
+     * differ only by clientExtraData.
      */
     @Deprecated
-    void buy(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, int i, int i2, String str10, String str11, IDispatcherCb iDispatcherCb);
+    void buy(Activity activity, String orderId, String roleId, String roleName, String roleLevel, String serverId, String serverName, String productName, String productId, String payInfo, int productCount, int realPayMoney, String notifyUrl, String extra_data, IDispatcherCb cb);
 
     @Deprecated
-    void buy(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, int i, int i2, String str10, String str11, String str12, IDispatcherCb iDispatcherCb);
+    void buy(Activity activity, String orderId, String roleId, String roleName, String roleLevel, String serverId, String serverName, String productName, String productId, String payInfo, int productCount, int realPayMoney, String notifyUrl, String clientExtraData, String extra_data, IDispatcherCb cb);
 
     /**
      * Separate from buy, and takes its own boolean flag.
      */
-    void charge(Activity activity, String str, String str2, String str3, String str4, String str5, String str6, int i, int i2, boolean z, String str7, IDispatcherCb iDispatcherCb);
+    void charge(Activity activity, String roleID, String roleLevel, String roleName, String serverID, String serverName, String productName, int price, int addDiamond, boolean prop, String cpTransferInfo, IDispatcherCb cb);
 
-    void exit(Activity activity, IDispatcherCb iDispatcherCb);
+    void exit(Activity activity, IDispatcherCb cb);
 
     String getPayToken();
 
-    void init(Activity activity, boolean z, IDispatcherCb iDispatcherCb);
+    void init(Activity activity, boolean debug, IDispatcherCb cb);
 
     void initCfg();
 
-    void onActivityResult(Activity activity, int i, int i2, Intent intent);
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onApplicationEvent(int i, Object... objArr);
+    void onApplicationEvent(int event, Object... objects);
 }

@@ -15,13 +15,13 @@ import org.json.JSONObject;
  * IChannelLifecycleApi.
  */
 public interface IChannelUserAPI extends IChannelLifecycleApi {
-    void chatCheck(String str, IDispatcherCb iDispatcherCb);
+    void chatCheck(String source, IDispatcherCb cb);
 
-    void exit(Activity activity, IDispatcherCb iDispatcherCb);
+    void exit(Activity activity, IDispatcherCb cb);
 
     JSONObject getCurRoleInfo();
 
-    void getOAID(Activity activity, IDispatcherCb iDispatcherCb);
+    void getOAID(Activity activity, IDispatcherCb cb);
 
     String getToken();
 
@@ -33,11 +33,11 @@ public interface IChannelUserAPI extends IChannelLifecycleApi {
 
     String getZeusUserId();
 
-    void handleExtraEvent(Activity activity, String str, String[] strArr);
+    void handleExtraEvent(Activity activity, String eventName, String[] value);
 
     boolean hasCertified();
 
-    void init(Activity activity, boolean z, IDispatcherCb iDispatcherCb);
+    void init(Activity activity, boolean debug, IDispatcherCb cb);
 
     void initCfg();
 
@@ -48,32 +48,32 @@ public interface IChannelUserAPI extends IChannelLifecycleApi {
     /**
      * Takes a one-shot callback and a separate IAccountActionListener.
      */
-    void login(Activity activity, IDispatcherCb iDispatcherCb, IAccountActionListener iAccountActionListener);
+    void login(Activity activity, IDispatcherCb cb, IAccountActionListener accountListener);
 
-    void logout(Activity activity, IDispatcherCb iDispatcherCb);
+    void logout(Activity activity, IDispatcherCb cb);
 
-    void onApplicationEvent(int i, Object... objArr);
+    void onApplicationEvent(int event, Object... objects);
 
     void onConfigurationChanged(Activity activity, Configuration configuration);
 
-    boolean onLoginRsp(String str);
+    boolean onLoginRsp(String loginRsp);
 
-    void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr);
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
 
-    void onSaveInstanceState(Activity activity, Bundle bundle);
+    void onSaveInstanceState(Activity activity, Bundle outState);
 
     void openKefu();
 
-    void openMiniGame(IDispatcherCb iDispatcherCb);
+    void openMiniGame(IDispatcherCb cb);
 
     /**
      * Same as openMiniGame(IDispatcherCb), but also passes a parameter map.
      */
-    void openMiniGame(Map<String, Object> map, IDispatcherCb iDispatcherCb);
+    void openMiniGame(Map<String, Object> params, IDispatcherCb cb);
 
-    void openQuestionnaireSurvey(Activity activity, String str, String str2, String str3, boolean z);
+    void openQuestionnaireSurvey(Activity activity, String surveyName, String surveyKey, String surveyValue, boolean isFullScreen);
 
-    void openUserCenter(Activity activity, IDispatcherCb iDispatcherCb);
+    void openUserCenter(Activity activity, IDispatcherCb cb);
 
     /**
      * Superseded by the overload that takes a callback.
@@ -81,16 +81,16 @@ public interface IChannelUserAPI extends IChannelLifecycleApi {
     @Deprecated
     void realName(Activity activity);
 
-    void realName(Activity activity, IDispatcherCb iDispatcherCb);
+    void realName(Activity activity, IDispatcherCb cb);
 
-    void showRewordAd(IDispatcherCb iDispatcherCb);
+    void showRewordAd(IDispatcherCb cb);
 
     /**
      * Returns a boolean as well as reporting through the callback.
      */
-    boolean switchAccount(Activity activity, IDispatcherCb iDispatcherCb);
+    boolean switchAccount(Activity activity, IDispatcherCb cb);
 
-    void uploadRoleAction(Activity activity, JSONObject jSONObject);
+    void uploadRoleAction(Activity activity, JSONObject roleInfo);
 
-    void uploadUserData(Activity activity, JSONObject jSONObject);
+    void uploadUserData(Activity activity, JSONObject gameData);
 }
