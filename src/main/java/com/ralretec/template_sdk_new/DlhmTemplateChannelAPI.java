@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.ralretec.union.base.channelapi.BaseChannelEntrance;
 import com.ralretec.union.base.channelapi.SingleSDKChannelAPI;
 import com.ralretec.union.base.channelapi.bean.AgentPayInfo;
 import com.ralretec.union.base.channelapi.bean.DLUserInfo;
@@ -61,7 +62,7 @@ public class DlhmTemplateChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     public void init(Activity activity, boolean blFullScrren, IDispatcherCb cb) {
         LogUtil.d("UnionRebuild init");
         mActivity = activity;
-        PreferenceUtil.putBoolean(activity, "permission_can_request", false);
+        PreferenceUtil.putBoolean(activity, BaseChannelEntrance.PERMISSION_CAN_REQUEST, false);
         DlhmUnionSdk.getInstance().onCreate(activity);
         DlhmUnionSdk.getInstance().init(new UnionSdkCallback() {
             @Override
@@ -239,26 +240,26 @@ public class DlhmTemplateChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     }
 
     @Override
-    public void buy(final Activity activity, String out_trade_no, String userid, String username, String balance,
-                    String vip, String level, String partyname, String producId, String productName, int productAmount,
-                    int money, String callbackUrl, String extrasParams, IDispatcherCb cb) {
+    public void buy(final Activity activity, String orderId, String roleId, String roleName, String roleLevel,
+                    String serverId, String serverName, String productName, String productId, String payInfo, int productCount,
+                    int realPayMoney, String notifyUrl, String extra_data, IDispatcherCb cb) {
         payCb = cb;
         UnionPayInfo unionPayInfo = new UnionPayInfo();
-        unionPayInfo.setOut_trade_no(out_trade_no);
-        unionPayInfo.setTotal_charge(money);
+        unionPayInfo.setOut_trade_no(orderId);
+        unionPayInfo.setTotal_charge(realPayMoney);
         unionPayInfo.setAccess_token(accessToken);
-        unionPayInfo.setAsync_callback_url(callbackUrl);
-        unionPayInfo.setProduct_id(producId);
-        unionPayInfo.setProduct_name(partyname);
-        unionPayInfo.setProduct_amount(productAmount);
-        unionPayInfo.setProduct_desc(productName);
+        unionPayInfo.setAsync_callback_url(notifyUrl);
+        unionPayInfo.setProduct_id(productId);
+        unionPayInfo.setProduct_name(productName);
+        unionPayInfo.setProduct_amount(productCount);
+        unionPayInfo.setProduct_desc(payInfo);
         // Same integer rate formula as the other overload, e.g. 300 for 3000 gives 10.
-        unionPayInfo.setRate((productAmount * 100) / money);
-        unionPayInfo.setRole_id(userid);
-        unionPayInfo.setRole_name(username);
-        unionPayInfo.setServer_id(vip);
-        // The extend field repeats the order number here, not extrasParams.
-        unionPayInfo.setExtend(out_trade_no);
+        unionPayInfo.setRate((productCount * 100) / realPayMoney);
+        unionPayInfo.setRole_id(roleId);
+        unionPayInfo.setRole_name(roleName);
+        unionPayInfo.setServer_id(serverId);
+        // The extend field repeats the order number here, not extra_data.
+        unionPayInfo.setExtend(orderId);
 
         DlhmUnionSdk.getInstance().pay(unionPayInfo);
     }
