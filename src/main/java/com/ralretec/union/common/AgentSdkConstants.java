@@ -7,10 +7,7 @@ import com.dlhm.union.b_common.domain_config.DomainConfigUtil;
 
 public class AgentSdkConstants {
     public static final String AGENT_CHANNEL_ID = "DL_CHANNEL_ID";
-    /**
-     * Flag 2 is Base64.NO_WRAP.
-     */
-    private static final String AGENT_DEFAULT_GAME_HOST = new String(Base64.decode("aHR0cHM6Ly9nYW1lLndiZGQyMDE4LmNvbQ==", 2));
+    private static final String AGENT_DEFAULT_GAME_HOST = new String(Base64.decode("aHR0cHM6Ly9nYW1lLndiZGQyMDE4LmNvbQ==", Base64.NO_WRAP));
     private static final String AGENT_DEFAULT_SDK_TYPE = "xiyou";
     public static final String AGENT_DISCOUNT = "agent_discount";
     public static final String AGENT_GAME_CHANNEL_ID = "DL_GAME_CHANNEL_ID";

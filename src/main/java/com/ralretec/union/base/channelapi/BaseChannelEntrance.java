@@ -19,6 +19,7 @@ import com.ralretec.union.base.interfaces.IChannelAPI;
 import com.ralretec.union.base.interfaces.IDispatcherCb;
 import com.ralretec.union.base.utils.LoginFrequencyUtil;
 import com.ralretec.union.base.utils.XmlUtils;
+import com.ralretec.union.common.AgentSdkConstants;
 import com.ralretec.union.common.common.DeviceInfo;
 import com.ralretec.union.common.common.RequestManager;
 import com.ralretec.union.common.common.UnionSdkInfo;
@@ -115,7 +116,7 @@ public class BaseChannelEntrance implements IChannelAPI {
      */
     public void loadChannelImp() {
         try {
-            _channelAPI = (ChannelAPI) Class.forName("com.ralretec.union.base.channelapi.Instantializer")
+            _channelAPI = (ChannelAPI) Class.forName(AgentSdkConstants.INSTANTIALIZER_CLASS_PATH)
                     .getMethod("instantialize").invoke(null);
             LogUtil.d("ChannelInterface load real channel implement");
         } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
@@ -253,7 +254,7 @@ public class BaseChannelEntrance implements IChannelAPI {
      * channel payment receive the divided value, never the original.
      */
     private int judgeDiscount(int payMoney) {
-        if (XmlUtils.getBooleanValue(mActivity, "agent_discount")) {
+        if (XmlUtils.getBooleanValue(mActivity, AgentSdkConstants.AGENT_DISCOUNT)) {
             LogUtil.d("dis");
             payMoney = payMoney / 100;
         }
@@ -275,7 +276,7 @@ public class BaseChannelEntrance implements IChannelAPI {
         // dialog.
         final ProgressDialog progressDialog = showProgressDialog(mActivity, "生成订单中...");
 
-        RequestManager.request(UnionUrl.PAY_ORDER_ULR, params, new HttpCallback<JSONObject>() {
+        RequestManager.request(UnionUrl.PAY_ORDER_URL, params, new HttpCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 // The dialog is dismissed before any callback runs, so the channel payment UI
@@ -497,9 +498,9 @@ public class BaseChannelEntrance implements IChannelAPI {
 
             //截取掉uid的前缀
             if (!TextUtils.isEmpty(prefix) && cpUserId.startsWith(prefix)) {
-                int temp = prefix.length();
-                cpUserId = cpUserId.substring(temp);
-                LogUtil.d("transformLoginRsp" + " -> " + temp + " cpUserId->" + cpUserId);
+                int prefixLength = prefix.length();
+                cpUserId = cpUserId.substring(prefixLength);
+                LogUtil.d("transformLoginRsp" + " -> " + prefixLength + " cpUserId->" + cpUserId);
             }
 
             JSONObject std_loginInfo = new JSONObject();
@@ -749,12 +750,11 @@ public class BaseChannelEntrance implements IChannelAPI {
 
     @Override
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
-        final boolean focus = hasFocus;
         activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                _channelAPI.getUserAPI().onWindowFocusChanged(activity, focus, null);
+                _channelAPI.getUserAPI().onWindowFocusChanged(activity, hasFocus, null);
             }
         });
 

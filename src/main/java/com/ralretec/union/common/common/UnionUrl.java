@@ -10,7 +10,7 @@ public class UnionUrl {
     public static final String AGENT_SDK_TYPE = AgentSdkConstants.AGENT_SDK_TYPE;
 
     public static final String ACTIVE_URL = AgentSdkConstants.DLHM_GAME_HOST + "/sdk/active";
-    public static final String PAY_ORDER_ULR = AgentSdkConstants.DLHM_GAME_HOST + "/sdk/order";
+    public static final String PAY_ORDER_URL = AgentSdkConstants.DLHM_GAME_HOST + "/sdk/order";
     public static final String PRIVATE_RULES = AgentSdkConstants.DLHM_GAME_HOST + "/sdk/agreement";
 
     public static final String REPORT_LOGIN_URL = AgentSdkConstants.ZEUS_DATA_HOST + "/report/login";
