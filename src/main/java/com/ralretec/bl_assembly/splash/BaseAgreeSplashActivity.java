@@ -169,7 +169,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
      */
     private void compatibleResolution(Dialog dialog) {
         int rootId = AgentResUtils.getViewId(this, "ralretec_root");
-        MaxWidthLinearLayout rootLayout = (MaxWidthLinearLayout) dialog.findViewById(rootId);
+        MaxWidthLinearLayout rootLayout = dialog.findViewById(rootId);
         if (rootLayout != null) {
             // Caps the dialog width at 330dp so wide landscape screens do not stretch it.
             rootLayout.setMaxWidthDp(330);
@@ -195,7 +195,7 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
 
         mRootDialog = createDialog("ralretec_activity_user_agreement");
 
-        TextView tvTitle = (TextView) mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_title"));
+        TextView tvTitle = mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_title"));
         if (tvTitle != null) {
             tvTitle.setText(title);
             // Clicking the title through AgentClickUtils turns on debug mode and saves the
@@ -210,10 +210,10 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
             }));
         }
 
-        final TextView tvTips = (TextView) mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_tips"));
+        final TextView tvTips = mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_tips"));
         compatibleResolution(mRootDialog);
 
-        TextView tvContent = (TextView) mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_content"));
+        TextView tvContent = mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_content"));
         handlePrivacy(tvContent, comment, mPrivateUrl, mUserAgreementUrl);
         // The permission block needs the config flag and both server texts to be non-empty.
         if (XmlUtils.getBooleanValue(this, "SHOW_PERMISSION_HINT", false) && (!TextUtils.isEmpty(permissionContent) && !TextUtils.isEmpty(permissionHint))) {
@@ -225,13 +225,13 @@ public abstract class BaseAgreeSplashActivity extends BaseSplashActivity {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                View view1 = mRootDialog.findViewById(AgentResUtils.getViewId(this, "ll_splash_content"));
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(view1.getLayoutParams());
+                View splashContent = mRootDialog.findViewById(AgentResUtils.getViewId(this, "ll_splash_content"));
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(splashContent.getLayoutParams());
                 lp.height = DimensionUtil.dp2px(this, 260);
-                view1.setLayoutParams(lp);
+                splashContent.setLayoutParams(lp);
             }
         }
-        mCheckAgree = (CheckBox) mRootDialog.findViewById(AgentResUtils.getViewId(this, "drakhorse_cb_agree"));
+        mCheckAgree = mRootDialog.findViewById(AgentResUtils.getViewId(this, "drakhorse_cb_agree"));
 
         View tvRefuse = mRootDialog.findViewById(AgentResUtils.getViewId(this, "darkhorse_tv_refuse"));
         tvRefuse.setOnClickListener(new View.OnClickListener() {
