@@ -10,7 +10,7 @@ import com.netease.yofun.external.BaseApplication;
  */
 public class BhmlUnionApplication extends BaseApplication {
 
-    private ApplicationWrapper mApp;
+    private ApplicationWrapper mAppWrapper;
     /**
      * attachBaseContext
      */
@@ -20,8 +20,8 @@ public class BhmlUnionApplication extends BaseApplication {
         // Installed right after super so classes in secondary dex files can load before the
         // wrapper runs. The wrapper is created here because this runs before onCreate.
         MultiDex.install(this);
-        mApp = new ApplicationWrapper(BhmlUnionApplication.this);
-        mApp.attachBaseContext(base);
+        mAppWrapper = new ApplicationWrapper(this);
+        mAppWrapper.attachBaseContext(base);
     }
 
     /**
@@ -29,8 +29,8 @@ public class BhmlUnionApplication extends BaseApplication {
      */
     @Override
     public void onCreate() {
-        mApp.onCreateBefore();
+        mAppWrapper.onCreateBefore();
         super.onCreate();
-        mApp.onCreate();
+        mAppWrapper.onCreate();
     }
 }

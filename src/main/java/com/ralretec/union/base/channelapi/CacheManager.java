@@ -15,7 +15,7 @@ public class CacheManager {
      */
     private static final String SPLIT_FLAG = "##";
 
-    public static void saveZeusCacheData(String mSwitchId, String mZeusUid) {
+    public static void saveZeusCacheData(String switchId, String zeusUid) {
         if (ChannelInterface.sActivity == null) {
             LogUtil.e("CacheManager context is empty");
             return;
@@ -23,7 +23,7 @@ public class CacheManager {
         LogUtil.e("CacheManager saveZeusCacheData");
         // Stored as uid##switchId, e.g. uid "123" with switch id "7" becomes "123##7".
         // getCacheZeusUserId expects exactly this two-part shape.
-        String saveValue = mZeusUid + SPLIT_FLAG + mSwitchId;
+        String saveValue = zeusUid + SPLIT_FLAG + switchId;
         PreferenceUtil.putString(ChannelInterface.sActivity, "cache_user_info_agent_id", saveValue);
     }
 
@@ -40,13 +40,13 @@ public class CacheManager {
             LogUtil.e("CacheManager context is empty");
             return null;
         }
-        String mZeusSaveCacheInfo = PreferenceUtil.getString(ChannelInterface.sActivity, "cache_user_info_agent_id");
-        if (TextUtils.isEmpty(mZeusSaveCacheInfo)) {
+        String zeusSaveCacheInfo = PreferenceUtil.getString(ChannelInterface.sActivity, "cache_user_info_agent_id");
+        if (TextUtils.isEmpty(zeusSaveCacheInfo)) {
             LogUtil.e("CacheManager saveInfo empty");
             return null;
         }
-        LogUtil.e("CacheManager " + mZeusSaveCacheInfo);
-        String[] strResult = mZeusSaveCacheInfo.split(SPLIT_FLAG);
+        LogUtil.e("CacheManager " + zeusSaveCacheInfo);
+        String[] strResult = zeusSaveCacheInfo.split(SPLIT_FLAG);
         // Returns the uid only for the same switch id. A uid containing "##" or an empty switch id
         // fails the length check: "123##" splits to just ["123"]. In both cases the cache reads as
         // absent.
