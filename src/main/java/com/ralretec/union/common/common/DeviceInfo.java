@@ -224,7 +224,7 @@ public class DeviceInfo {
         data.put("user_agent", "");
         data.put("imsi", HardwareWrapper.getInstance().getImsi(mContext));
         data.put("model", "" + getDeviceModel());
-        data.put("brand", "" + getDiviceBrand());
+        data.put("brand", "" + getDeviceBrand());
         data.put("oaid", mOaid);
         data.put("sdk_type", "0");
         data.put("cpu_type", getCpuType());
@@ -277,7 +277,7 @@ public class DeviceInfo {
         });
     }
 
-    private String getDiviceBrand(){
+    private String getDeviceBrand(){
         if(Build.MANUFACTURER == null){
             return "";
         }
@@ -358,9 +358,9 @@ public class DeviceInfo {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()
                             && inetAddress instanceof Inet4Address) {
-                        String sin =inetAddress.getHostAddress().toString();
-                        LogUtil.d("innerIp:" + sin);
-                        return sin;
+                        String innerIp = inetAddress.getHostAddress();
+                        LogUtil.d("innerIp:" + innerIp);
+                        return innerIp;
                     }
                 }
             }
@@ -411,12 +411,12 @@ public class DeviceInfo {
 
     private String getBlueToothAddr(Context context) {
         if(context == null) return "";
-        String srt;
-        srt = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
-        if(srt == null){
+        String address;
+        address = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+        if(address == null){
             return "";
         }
-        return srt;
+        return address;
     }
 
 
@@ -430,8 +430,7 @@ public class DeviceInfo {
         }
         boolean isNull = "null".equals(str);
         // Also treats the literal string "null" as empty.
-        boolean isNullWithString = TextUtils.isEmpty(str) | isNull;
-        return isNullWithString;
+        return TextUtils.isEmpty(str) | isNull;
     }
 
     public void create(Context ctx) {
