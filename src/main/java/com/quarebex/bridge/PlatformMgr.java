@@ -174,15 +174,15 @@ public class PlatformMgr {
 
     static void initSdk() {
         if (_activity == null) return;
-        ChannelInterface.init(_activity, false, (i, jsonObject) -> {
-            if (i == 0) {
+        ChannelInterface.init(_activity, false, (code, data) -> {
+            if (code == 0) {
                 synchronized (PlatformMgr.class) {
                     _sdkInitStatus = true;
                     logI("SDK init success: ");
                     checkGoSdkLogin();
                 }
             } else {
-                logI("SDK init fail code: " + i);
+                logI("SDK init fail code: " + code);
             }
         });
     }
@@ -443,13 +443,13 @@ public class PlatformMgr {
     public static void exit() {
         logI("start exit");
         _activity.runOnUiThread(() -> {
-            ChannelInterface.exit(_activity, (i, jsonObject) -> {
+            ChannelInterface.exit(_activity, (code, data) -> {
                 // Code 25 means the channel showed its own exit UI. A missing "content" defaults
                 // to 33, so the player keeps playing unless the channel says otherwise.
-                if (i == 25) {
+                if (code == 25) {
                     logI("channel has exit ui");
                     // content 33 means the player chose to keep playing
-                    if (jsonObject.optInt("content", 33) == 33) {
+                    if (data.optInt("content", 33) == 33) {
                         logI("channel CONTINUE_GAME");
                     } else {
                         logI("EXIT_WITH_UI finish");
@@ -458,7 +458,7 @@ public class PlatformMgr {
                         // the game does not keep running in the background.
                         System.exit(0);
                     }
-                } else if (i == 26) {
+                } else if (code == 26) {
                     logI("EXIT_NO_UI finish");
                     new AlertDialog.Builder(_activity)
                             .setPositiveButton("继续游戏", (dialog, which) -> {
@@ -516,11 +516,11 @@ public class PlatformMgr {
         payInfo.giftTypeId = "-1";
         _activity.runOnUiThread(()->{
             ChannelInterface.buy(_activity, payInfo,
-                    (i, jsonObject) -> {
-                        if (i == 0) {
-                            logI("SDK buy success: " + i);
+                    (code, result) -> {
+                        if (code == 0) {
+                            logI("SDK buy success: " + code);
                         } else {
-                            logI("SDK buy fail: " + i);
+                            logI("SDK buy fail: " + code);
                         }
                     });
         });
